@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's AbstractClientPlayer: the client's players.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractClientPlayer extends Player {
+    protected AbstractClientPlayer(Level level, String name) {
+        super(level, name);
+    }
+
+    // Declared here so LocalPlayer.aiStep's super call names this class, as LocalPlayerMixin targets.
+    @Override
+    public void aiStep() {
+        super.aiStep();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EntitySpawnReason: why an entity was made.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    NATURAL, COMMAND, BREEDING, SPAWN_ITEM_USE, LOAD, TRIGGERED
+}
