@@ -44,8 +44,8 @@ public class FlyingMoveControl extends MoveControl {
         float speed = (float) (speedModifier * mob.getAttributeValue(
                 mob.onGround() ? Attributes.MOVEMENT_SPEED : Attributes.FLYING_SPEED));
         mob.setSpeed(speed);
-        // Forward and vertical input share the speed by the direction's slope.
-        mob.setZza((float) (speed * horizontal / dist));
-        mob.setYya((float) (speed * dy / dist));
+        // A unit input split between forward and vertical by the slope; travel scales it by the speed.
+        mob.setZza((float) (horizontal / dist));
+        mob.setYya((float) (dy / dist));
     }
 }

@@ -45,7 +45,8 @@ public class MoveControl {
         mob.setYRot(Mth.approachDegrees(mob.getYRot(), yawToward(dx, dz), 90.0f));
         float speed = (float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
         mob.setSpeed(speed);
-        mob.setZza(speed);
+        // Full forward input; travel scales it by the speed.
+        mob.setZza(1.0f);
     }
 
     protected static float yawToward(double dx, double dz) {

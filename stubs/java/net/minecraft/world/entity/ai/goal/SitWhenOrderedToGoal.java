@@ -19,11 +19,6 @@ public class SitWhenOrderedToGoal extends Goal {
     }
 
     @Override
-    public boolean canContinueToUse() {
-        return mob.isOrderedToSit();
-    }
-
-    @Override
     public void start() {
         mob.getNavigation().stop();
         mob.setInSittingPose(true);

@@ -21,8 +21,7 @@ public abstract class PathNavigation {
     protected @Nullable Path path;
     protected double speedModifier;
     private float maxVisitedNodesMultiplier = 1.0f;
-    private int tickCount;
-    private int progressTick;
+    private int progressTicks;
     private Vec3 progressPos = Vec3.ZERO;
     private boolean stuck;
 
@@ -71,16 +70,15 @@ public abstract class PathNavigation {
     }
 
     public boolean moveTo(@Nullable Path newPath, double speed) {
-        path = newPath == null || newPath.getNodeCount() == 0 ? null : newPath;
+        path = newPath;
         speedModifier = speed;
         stuck = false;
-        progressTick = tickCount;
+        progressTicks = 0;
         progressPos = mob.position();
         return path != null;
     }
 
     public void tick() {
-        tickCount++;
         while (!isDone() && reachedNode(path.getNextEntityPos(mob))) {
             path.advance();
         }
@@ -89,9 +87,9 @@ public abstract class PathNavigation {
         }
         Vec3 next = path.getNextEntityPos(mob);
         mob.getMoveControl().setWantedPosition(next.x, next.y, next.z, speedModifier);
-        if (tickCount - progressTick >= PROGRESS_CHECK_TICKS) {
+        if (++progressTicks >= PROGRESS_CHECK_TICKS) {
             stuck = mob.position().distanceToSqr(progressPos) < 1.0;
-            progressTick = tickCount;
+            progressTicks = 0;
             progressPos = mob.position();
             if (stuck) {
                 path = null;
