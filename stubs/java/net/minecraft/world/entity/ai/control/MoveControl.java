@@ -31,6 +31,8 @@ public class MoveControl {
     }
 
     public void tick() {
+        // A walker has no vertical input; a flying control used before may have left some.
+        mob.setYya(0.0f);
         if (!hasWanted) {
             mob.setZza(0.0f);
             return;
