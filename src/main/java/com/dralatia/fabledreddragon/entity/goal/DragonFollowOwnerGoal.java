@@ -29,7 +29,7 @@ public class DragonFollowOwnerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (!dragon.isTame() || dragon.isOrderedToSit() || dragon.isVehicle() || dragon.isWhistleRecalling()) {
+        if (!dragon.isTame() || dragon.isOrderedToSit() || dragon.isVehicle() || dragon.isWhistleLanding()) {
             return false;
         }
         LivingEntity owner = dragon.getOwner();
@@ -46,7 +46,7 @@ public class DragonFollowOwnerGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        if (owner == null || dragon.isOrderedToSit() || dragon.isVehicle() || dragon.isWhistleRecalling()) {
+        if (owner == null || dragon.isOrderedToSit() || dragon.isVehicle() || dragon.isWhistleLanding()) {
             return false;
         }
         double stop = dragon.isWhistleGrounded() ? 25.0 : REEL_STOP;
