@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
@@ -27,14 +26,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Identifier getKey(T value) {
         return byValue.get(value);
-    }
-
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
-    public Set<Identifier> keySet() {
-        return byId.keySet();
     }
 
     @Override

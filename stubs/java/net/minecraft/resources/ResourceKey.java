@@ -9,8 +9,4 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
     public static <T> ResourceKey<T> createRegistryKey(Identifier name) {
         return new ResourceKey<>(Identifier.withDefaultNamespace("root"), name);
     }
-
-    public Identifier identifier() {
-        return location;
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     private Mth() {
     }
@@ -14,10 +13,6 @@ public final class Mth {
 
     public static float cos(float radians) {
         return (float) Math.cos(radians);
-    }
-
-    public static float sqrt(float value) {
-        return (float) Math.sqrt(value);
     }
 
     public static int floor(double value) {

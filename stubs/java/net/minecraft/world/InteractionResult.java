@@ -2,19 +2,14 @@
 package net.minecraft.world;
 
 public class InteractionResult {
-    public static final Success SUCCESS = new Success("SUCCESS", true);
-    public static final Success SUCCESS_SERVER = new Success("SUCCESS_SERVER", true);
-    public static final Success CONSUME = new Success("CONSUME", true);
+    public static final Success SUCCESS = new Success("SUCCESS");
+    public static final Success SUCCESS_SERVER = new Success("SUCCESS_SERVER");
+    public static final Success CONSUME = new Success("CONSUME");
     public static final InteractionResult PASS = new InteractionResult("PASS");
-    public static final InteractionResult FAIL = new InteractionResult("FAIL");
     private final String name;
 
     InteractionResult(String name) {
         this.name = name;
-    }
-
-    public boolean consumesAction() {
-        return this instanceof Success;
     }
 
     @Override
@@ -23,20 +18,13 @@ public class InteractionResult {
     }
 
     public static final class Success extends InteractionResult {
-        private final boolean swingsItem;
-
-        Success(String name, boolean swingsItem) {
+        Success(String name) {
             super(name);
-            this.swingsItem = swingsItem;
         }
 
-        /** The same result without the item being shown as used. */
+        /** The same result without the item being shown as used; the stand-in shows no item use. */
         public Success withoutItem() {
-            return new Success(toString(), false);
-        }
-
-        public boolean swingsItem() {
-            return swingsItem;
+            return this;
         }
     }
 }

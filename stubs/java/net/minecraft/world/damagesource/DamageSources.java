@@ -9,10 +9,6 @@ public class DamageSources {
         return new DamageSource("mob", attacker);
     }
 
-    public DamageSource playerAttack(Entity attacker) {
-        return new DamageSource("player", attacker);
-    }
-
     public DamageSource onFire() {
         return new DamageSource("onFire", null);
     }

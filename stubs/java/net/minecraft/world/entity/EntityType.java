@@ -8,13 +8,11 @@ import org.jspecify.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
     }
@@ -25,10 +23,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     public boolean fireImmune() {
@@ -42,17 +36,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -76,7 +68,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
-            return new EntityType<>(factory, category, dimensions, fireImmune);
+            return new EntityType<>(factory, dimensions, fireImmune);
         }
     }
 }

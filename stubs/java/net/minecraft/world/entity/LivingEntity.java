@@ -100,10 +100,6 @@ public abstract class LivingEntity extends Entity {
         return super.isAlive() && health > 0.0F;
     }
 
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
-    }
-
     public void setYya(float yya) {
         this.yya = yya;
     }

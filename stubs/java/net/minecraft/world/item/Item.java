@@ -38,9 +38,5 @@ public class Item {
         public Properties setId(ResourceKey<Item> key) {
             return this;
         }
-
-        public Properties stacksTo(int max) {
-            return this;
-        }
     }
 }

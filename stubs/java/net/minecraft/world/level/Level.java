@@ -59,10 +59,6 @@ public class Level {
         return damageSources;
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
     public int getMinY() {
         return -64;
     }
@@ -182,10 +178,6 @@ public class Level {
     }
 
     protected void onEntityRemoved(Entity entity) {
-    }
-
-    public List<Entity> getAllEntities() {
-        return List.copyOf(entities);
     }
 
     public @Nullable Entity getEntity(UUID uuid) {

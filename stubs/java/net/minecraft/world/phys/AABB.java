@@ -58,22 +58,6 @@ public class AABB {
                 && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    public boolean contains(Vec3 point) {
-        return point.x >= minX && point.x < maxX && point.y >= minY && point.y < maxY && point.z >= minZ && point.z < maxZ;
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
-    }
-
     /** Where the segment from start to end first enters this box, if it does (slab method). */
     public Optional<Vec3> clip(Vec3 start, Vec3 end) {
         double[] lo = {minX, minY, minZ};

@@ -27,18 +27,6 @@ public class Vec3 {
         return new Vec3(Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
     }
 
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(Vec3 other) {
         return add(other.x, other.y, other.z);
     }
@@ -70,10 +58,6 @@ public class Vec3 {
 
     public double lengthSqr() {
         return x * x + y * y + z * z;
-    }
-
-    public double horizontalDistance() {
-        return Math.sqrt(horizontalDistanceSqr());
     }
 
     public double horizontalDistanceSqr() {

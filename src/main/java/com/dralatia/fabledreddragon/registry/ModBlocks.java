@@ -18,8 +18,6 @@ public final class ModBlocks {
             BuiltInRegistries.BLOCK,
             FABLED_DRAGON_EGG_ID,
             new FabledDragonEggBlock(Block.Properties.of()
-                    .strength(3.0f, 9.0f)
-                    .lightLevel(1)
                     .setId(ResourceKey.create(Registries.BLOCK, FABLED_DRAGON_EGG_ID)))
     );
 

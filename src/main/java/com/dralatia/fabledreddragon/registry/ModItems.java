@@ -18,7 +18,6 @@ public final class ModItems {
             BuiltInRegistries.ITEM,
             DRAGON_WHISTLE_ID,
             new DragonWhistleItem(new Item.Properties()
-                    .stacksTo(1)
                     .setId(ResourceKey.create(Registries.ITEM, DRAGON_WHISTLE_ID)))
     );
 

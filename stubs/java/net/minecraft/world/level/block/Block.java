@@ -73,13 +73,5 @@ public class Block {
         public Properties setId(ResourceKey<Block> key) {
             return this;
         }
-
-        public Properties strength(float hardness, float resistance) {
-            return this;
-        }
-
-        public Properties lightLevel(int light) {
-            return this;
-        }
     }
 }

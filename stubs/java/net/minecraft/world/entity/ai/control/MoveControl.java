@@ -26,10 +26,6 @@ public class MoveControl {
         this.hasWanted = true;
     }
 
-    public boolean hasWanted() {
-        return hasWanted;
-    }
-
     public void tick() {
         // A walker has no vertical input; a flying control used before may have left some.
         mob.setYya(0.0f);

@@ -4,11 +4,8 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
@@ -65,13 +62,5 @@ public class GoalSelector {
             wrapped.getGoal().stop();
         }
         lockedFlags.values().removeIf(holder -> holder == wrapped);
-    }
-
-    public Set<WrappedGoal> getAvailableGoals() {
-        return new LinkedHashSet<>(goals);
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return goals.stream().filter(WrappedGoal::isRunning);
     }
 }

@@ -15,7 +15,6 @@ public abstract class BlockEntity {
     private final BlockState blockState;
     protected @Nullable Level level;
     private boolean removed;
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -43,13 +42,8 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    /** Marks the data as changed so the chunk would be saved; the stand-in counts the marks. */
+    /** Marks the data as changed so the chunk would be saved; the stand-in saves no chunks. */
     public void setChanged() {
-        changes++;
-    }
-
-    public int getChanges() {
-        return changes;
     }
 
     public boolean isRemoved() {
