@@ -3,19 +3,13 @@ package net.fabricmc.loader.impl.launch;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.impl.metadata.ModJsons;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -156,21 +150,8 @@ public final class Launcher {
     // Entrypoint objects of one kind, from every fabric.mod.json on the class path.
     private static List<Object> entrypoints(String kind) throws Exception {
         List<Object> out = new ArrayList<>();
-        Enumeration<URL> mods = Launcher.class.getClassLoader().getResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            try (Reader reader = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
-                JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-                if (entrypoints == null || !entrypoints.has(kind)) {
-                    continue;
-                }
-                for (JsonElement entry : entrypoints.getAsJsonArray(kind)) {
-                    // An entry is a class name, or an object giving it as "value".
-                    String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString()
-                            : entry.getAsString();
-                    out.add(Class.forName(name).getDeclaredConstructor().newInstance());
-                }
-            }
+        for (String name : ModJsons.listed(Launcher.class.getClassLoader(), "value", "entrypoints", kind)) {
+            out.add(Class.forName(name).getDeclaredConstructor().newInstance());
         }
         return out;
     }

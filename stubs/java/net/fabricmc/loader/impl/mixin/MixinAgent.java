@@ -1,21 +1,12 @@
 // Stand-in for Fabric Loader's mixin bootstrap: starts Mixin and transforms classes as they load.
 package net.fabricmc.loader.impl.mixin;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.List;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import net.fabricmc.loader.impl.metadata.ModJsons;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -32,7 +23,7 @@ public final class MixinAgent {
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        for (String config : readConfigs()) {
+        for (String config : ModJsons.listed(ClassLoader.getSystemClassLoader(), "config", "mixins")) {
             Mixins.addConfiguration(config);
         }
         // Client and server share this JVM, so the client mixins must apply too.
@@ -43,26 +34,6 @@ public final class MixinAgent {
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         instrumentation.addTransformer(new Transformer());
-    }
-
-    private static List<String> readConfigs() throws Exception {
-        List<String> configs = new ArrayList<>();
-        Enumeration<URL> mods = ClassLoader.getSystemClassLoader().getResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            try (Reader reader = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
-                if (!mod.has("mixins")) {
-                    continue;
-                }
-                for (JsonElement entry : mod.getAsJsonArray("mixins")) {
-                    // An entry is either a config name or an object naming it with an environment.
-                    configs.add(entry.isJsonObject()
-                            ? entry.getAsJsonObject().get("config").getAsString()
-                            : entry.getAsString());
-                }
-            }
-        }
-        return configs;
     }
 
     private static final class Transformer implements ClassFileTransformer {
