@@ -21,8 +21,9 @@ public final class ProjectileUtil {
         double bestSqr = maxDistanceSqr;
         for (Entity entity : shooter.level().getEntities(shooter, box, filter)) {
             Optional<Vec3> hit = entity.getBoundingBox().inflate(0.3).clip(start, end);
-            if (hit.isPresent() && start.distanceToSqr(hit.get()) < bestSqr) {
-                bestSqr = start.distanceToSqr(hit.get());
+            double sqr = hit.map(start::distanceToSqr).orElse(Double.MAX_VALUE);
+            if (sqr < bestSqr) {
+                bestSqr = sqr;
                 best = new EntityHitResult(entity, hit.get());
             }
         }

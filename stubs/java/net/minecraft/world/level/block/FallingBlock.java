@@ -25,12 +25,12 @@ public abstract class FallingBlock extends Block {
 
     @Override
     public void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (!isFree(level.getBlockState(pos.below())) || pos.getY() <= level.getMinY()) {
-            return;
-        }
         BlockPos rest = pos;
         while (isFree(level.getBlockState(rest.below())) && rest.getY() > level.getMinY()) {
             rest = rest.below();
+        }
+        if (rest.equals(pos)) {
+            return;
         }
         BlockState replaced = level.getBlockState(rest);
         level.removeBlock(pos, false);

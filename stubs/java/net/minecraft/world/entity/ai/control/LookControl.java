@@ -43,8 +43,7 @@ public class LookControl {
         Vec3 d = wanted.subtract(mob.getEyePosition());
         double horizontal = Math.sqrt(d.x * d.x + d.z * d.z);
         if (horizontal > 1.0e-5) {
-            float yaw = (float) Math.toDegrees(Mth.atan2(d.z, d.x)) - 90.0f;
-            mob.setYHeadRot(Mth.approachDegrees(mob.getYHeadRot(), yaw, yMaxRotSpeed));
+            mob.setYHeadRot(Mth.approachDegrees(mob.getYHeadRot(), MoveControl.yawToward(d.x, d.z), yMaxRotSpeed));
         }
         float pitch = (float) -Math.toDegrees(Mth.atan2(d.y, horizontal));
         mob.setXRot(Mth.approachDegrees(mob.getXRot(), pitch, xMaxRotAngle));

@@ -11,10 +11,6 @@ public class WrappedGoal {
         this.goal = goal;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public int getPriority() {
         return priority;
     }
