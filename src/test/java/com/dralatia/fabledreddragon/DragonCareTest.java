@@ -1,5 +1,6 @@
 package com.dralatia.fabledreddragon;
 
+import static com.dralatia.fabledreddragon.TestWorld.save;
 import static com.dralatia.fabledreddragon.TestWorld.use;
 import static java.util.Collections.frequency;
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
@@ -8,7 +9,6 @@ import static net.minecraft.world.item.Items.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
-import com.dralatia.fabledreddragon.registry.ModEntities;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.ai.navigation.FlyingPathNavigation;
@@ -16,23 +16,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
 import org.junit.jupiter.api.Test;
 
 class DragonCareTest {
-    static Map<String, Object> save(FabledDragonEntity d) {
-        TagValueOutput out = TagValueOutput.create();
-        d.saveWithoutId(out);
-        return out.buildResult();
-    }
-
-    static FabledDragonEntity load(TestWorld w, Map<String, Object> map) {
-        FabledDragonEntity d = ModEntities.FABLED_DRAGON.create(w.level, LOAD);
-        d.load(TagValueInput.create(map));
-        return d;
-    }
-
     static ItemStack feed(Player p, FabledDragonEntity d, Item item, int count, int uses) {
         ItemStack stack = new ItemStack(item, count);
         p.setItemInHand(MAIN_HAND, stack);
@@ -193,17 +179,17 @@ class DragonCareTest {
         map.put("TameProgress", 40);
         map.put("WhistleGrounded", true);
         map.put("NoGravity", false);
-        FabledDragonEntity e = load(w, map);
+        FabledDragonEntity e = w.load(map);
         assertEquals(map, save(e));
         assertTrue(e.isOrbitSitting() && e.isWhistleGrounded() && e.hasHome());
         assertEquals(d.getOrbitAngle(), e.getOrbitAngle());
         assertEquals(DyeColor.BLUE, e.getColor());
         Map<String, Object> baby = save(w.dragon(9, -59, 5, BREEDING));
-        assertTrue(load(w, baby).isBabyDragon());
+        assertTrue(w.load(baby).isBabyDragon());
         baby.remove("IsAdult");
-        assertTrue(load(w, baby).isBabyDragon());
+        assertTrue(w.load(baby).isBabyDragon());
         baby.put("HomeSet", true);
-        FabledDragonEntity old = load(w, baby);
+        FabledDragonEntity old = w.load(baby);
         assertFalse(old.isBabyDragon());
         assertEquals(200, old.getMaxHealth());
     }

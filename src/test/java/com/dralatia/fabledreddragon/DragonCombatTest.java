@@ -5,7 +5,6 @@ import static net.minecraft.world.entity.EntitySpawnReason.COMMAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
-import java.util.function.BooleanSupplier;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -32,16 +31,6 @@ class DragonCombatTest {
         return mob(w, EntityTypes.ZOMBIE, x, z, 20);
     }
 
-    /** Ticks until the condition holds (at most max ticks); returns the ticks it took. */
-    static int until(TestWorld w, int max, BooleanSupplier done) {
-        int n = 0;
-        for (; !done.getAsBoolean(); n++) {
-            assertTrue(n < max, "timed out");
-            w.tick(1);
-        }
-        return n;
-    }
-
     /** A client player at 0.5, z riding the adult dragon it owns, looking along +z. */
     static LocalPlayer rider(TestWorld w, double z) {
         LocalPlayer p = new LocalPlayer(w.level, "Rider");
@@ -63,8 +52,8 @@ class DragonCombatTest {
 
     /** Ticks until the dragon starts its next breath, keeping the mob beside it; returns the ticks it took. */
     static int ticksToBreath(TestWorld w, FabledDragonEntity d, LivingEntity m, int max) {
-        int n = until(w, 20, () -> !d.isBreathingFire());
-        return n + until(w, max, () -> {
+        int n = w.until(20, () -> !d.isBreathingFire());
+        return n + w.until(max, () -> {
             beside(m, d);
             return d.isBreathingFire();
         });
@@ -123,9 +112,9 @@ class DragonCombatTest {
         assertEquals(10.9f, near.getHealth(), 1e-4);
         assertEquals(99, near.getRemainingFireTicks());
         assertEquals(20f, far.getHealth());
-        until(w, 20, () -> !d.isBreathingFire());
+        w.until(20, () -> !d.isBreathingFire());
         // The bar stays empty through the 20-tick cooldown; the held key then shows full charge.
-        assertEquals(20, until(w, 40, () -> p.getJumpRidingScale() > 0));
+        assertEquals(20, w.until(40, () -> p.getJumpRidingScale() > 0));
         assertEquals(1f, p.getJumpRidingScale());
         p.jumpKeyDown = false;
         w.tick(9);
@@ -153,7 +142,7 @@ class DragonCombatTest {
         FabledDragonEntity d = w.dragon(20, -59, 20, COMMAND);
         Monster z = zombie(w, 23, 20), z2 = zombie(w, 20, -20);
         // The first breath starts on tick 1 and lands on its 8th; the next starts 601 ticks after the first.
-        int n = until(w, 9, () -> z.getHealth() < 20);
+        int n = w.until(9, () -> z.getHealth() < 20);
         assertTrue(z.isOnFire());
         assertEquals(602, n + ticksToBreath(w, d, z2, 700));
     }
@@ -181,10 +170,10 @@ class DragonCombatTest {
         FabledDragonEntity d = w.dragon(5, -59, 30, COMMAND), b = w.dragon(-30, -59, -30, BREEDING);
         Monster z = mob(w, EntityTypes.ZOMBIE, 25, 30, 100), z2 = mob(w, EntityTypes.ZOMBIE, -27, -30, 100);
         hurt(w, b, z2);
-        until(w, 9, () -> z2.getHealth() < 100);
+        w.until(9, () -> z2.getHealth() < 100);
         assertTrue(z2.isOnFire());
         hurt(w, d, z);
-        until(w, 60, () -> z.getHealth() < 100);
+        w.until(60, () -> z.getHealth() < 100);
         assertEquals(72f, z.getHealth());
         assertTrue(d.isSwooping() && !d.onGround());
     }
@@ -220,9 +209,9 @@ class DragonCombatTest {
         TestWorld w = new TestWorld();
         FabledDragonEntity d = w.tameDragon(10, -59, 10, COMMAND);
         Monster z = zombie(w, 8, 0.5);
-        until(w, 100, d::isSwooping);
+        w.until(100, d::isSwooping);
         assertSame(w.player, z.getTarget());
-        until(w, 90, () -> !z.isAlive());
+        w.until(90, () -> !z.isAlive());
     }
 
     @Test
@@ -233,7 +222,7 @@ class DragonCombatTest {
         for (Monster z : crowd) {
             z.setTarget(w.player);
         }
-        until(w, 40, () -> d.isBreathingFire() || d.isSwooping());
+        w.until(40, () -> d.isBreathingFire() || d.isSwooping());
         w.tick(8);
         assertFalse(d.isSwooping());
         for (Monster z : crowd) {
@@ -243,14 +232,14 @@ class DragonCombatTest {
         TestWorld w2 = new TestWorld();
         FabledDragonEntity b = w2.tameDragon(10, -59, 10, BREEDING);
         zombie(w2, 4, 0.5).setTarget(w2.player);
-        until(w2, 40, b::isBreathingFire);
+        w2.until(40, b::isBreathingFire);
 
         TestWorld w3 = new TestWorld();
         FabledDragonEntity d3 = w3.tameDragon(10, -59, 10, COMMAND);
         zombie(w3, 5.5, 0.5).setTarget(w3.player);
         Monster skeleton = mob(w3, EntityTypes.SKELETON, -6.5, 0.5, 20);
         skeleton.setTarget(w3.player);
-        until(w3, 40, d3::isSwooping);
+        w3.until(40, d3::isSwooping);
         assertSame(skeleton, d3.getTarget());
     }
 
@@ -260,6 +249,6 @@ class DragonCombatTest {
         FabledDragonEntity d = w.tameDragon(50.5, -59, 0.5, COMMAND), d2 = w.tameDragon(80.5, -59, 0.5, COMMAND);
         w.tick(2);
         assertTrue(d2.distanceTo(w.player) < 12 && d.distanceTo(w.player) > 45);
-        until(w, 80, () -> d.distanceTo(w.player) < 25);
+        w.until(80, () -> d.distanceTo(w.player) < 25);
     }
 }

@@ -1,7 +1,11 @@
 package com.dralatia.fabledreddragon;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
 import com.dralatia.fabledreddragon.registry.ModEntities;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import net.fabricmc.loader.impl.launch.Launcher;
 import net.minecraft.server.MinecraftServer;
@@ -16,6 +20,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
 /**
  * A world booted the way the launcher boots it (entrypoints from fabric.mod.json, flat ground at y -60, an
@@ -40,6 +46,29 @@ final class TestWorld {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
         }
+    }
+
+    /** Ticks until the condition holds (at most max ticks); returns the ticks it took. */
+    int until(int max, BooleanSupplier done) {
+        int n = 0;
+        for (; !done.getAsBoolean(); n++) {
+            assertTrue(n < max, "timed out");
+            tick(1);
+        }
+        return n;
+    }
+
+    static Map<String, Object> save(Entity entity) {
+        TagValueOutput out = TagValueOutput.create();
+        entity.saveWithoutId(out);
+        return out.buildResult();
+    }
+
+    /** A dragon read back from a save, as a level load makes it. */
+    FabledDragonEntity load(Map<String, Object> map) {
+        FabledDragonEntity dragon = ModEntities.FABLED_DRAGON.create(level, EntitySpawnReason.LOAD);
+        dragon.load(TagValueInput.create(map));
+        return dragon;
     }
 
     /** Spawns as /summon does; BREEDING makes a baby, any other reason an adult. */

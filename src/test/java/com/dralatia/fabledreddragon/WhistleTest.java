@@ -1,5 +1,6 @@
 package com.dralatia.fabledreddragon;
 
+import static com.dralatia.fabledreddragon.TestWorld.save;
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static net.minecraft.world.entity.EntitySpawnReason.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -7,13 +8,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
 import com.dralatia.fabledreddragon.registry.*;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.navigation.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.*;
 import org.junit.jupiter.api.Test;
 
 class WhistleTest {
@@ -32,20 +31,13 @@ class WhistleTest {
         return assertInstanceOf(GroundPathNavigation.class, d.getNavigation()) != null;
     }
 
-    static boolean until(TestWorld w, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            w.tick(1);
-        }
-        return done.getAsBoolean();
-    }
-
     // Each dragon is checked the tick it lands; a grounded dragon strolls at random afterwards.
     static void land(TestWorld w, FabledDragonEntity... dragons) {
         List<FabledDragonEntity> left = new ArrayList<>(List.of(dragons));
-        assertTrue(until(w, () -> {
+        w.until(200, () -> {
             left.removeIf(d -> d.isWhistleGrounded() && grounded(w, d));
             return left.isEmpty();
-        }));
+        });
     }
 
     static void flying(FabledDragonEntity d) {
@@ -105,9 +97,11 @@ class WhistleTest {
         land(w, a, b, c);
         // Facing -Z puts the follow goal's spot beside the owner on a's side, within path reach.
         w.player.snapTo(-27, -59, 0, 180, 0);
-        assertTrue(until(w, () -> dist(w, a) <= 25) && grounded(w, a));
+        w.until(200, () -> dist(w, a) <= 25);
+        assertTrue(grounded(w, a));
         w.player.teleportTo(a.getX() + 1, -59, a.getZ());
-        assertTrue(until(w, () -> dist(w, a) >= 5) && grounded(w, a));
+        w.until(200, () -> dist(w, a) >= 5);
+        assertTrue(grounded(w, a));
         sneakUse(w, a);
         assertTrue(a.isGroundSitting() && a.isWhistleGrounded() && b.isWhistleGrounded() && c.isWhistleGrounded());
         w.player.interactOn(b, MAIN_HAND);
@@ -146,17 +140,9 @@ class WhistleTest {
         whistle(w);
         land(w, d);
         assertTrue(far.isWhistleLanding());
-        flying(reload(w, far));
-        FabledDragonEntity loaded = reload(w, d);
+        flying(w.load(save(far)));
+        FabledDragonEntity loaded = w.load(save(d));
         assertTrue(loaded.isWhistleGrounded() && !loaded.isNoGravity());
         assertInstanceOf(GroundPathNavigation.class, loaded.getNavigation());
-    }
-
-    static FabledDragonEntity reload(TestWorld w, FabledDragonEntity d) {
-        TagValueOutput out = TagValueOutput.create();
-        d.saveWithoutId(out);
-        FabledDragonEntity loaded = ModEntities.FABLED_DRAGON.create(w.level, LOAD);
-        loaded.load(TagValueInput.create(out.buildResult()));
-        return loaded;
     }
 }
