@@ -16,7 +16,7 @@ public class CommandSourceStack {
     private final ServerLevel level;
     private final PermissionSet permissions;
     private final @Nullable Entity entity;
-    // Kept so tests and the launcher can read the outcome of the last command.
+    // Kept so tests can read the outcome of the last command.
     private @Nullable String lastSuccess;
     private @Nullable String lastFailure;
 

@@ -10,8 +10,6 @@ import net.minecraft.network.chat.Component;
 
 public class Commands {
     public enum CommandSelection {
-        ALL,
-        DEDICATED,
         INTEGRATED
     }
 

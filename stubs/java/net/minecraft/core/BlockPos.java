@@ -111,12 +111,5 @@ public class BlockPos {
             this.z += dz;
             return this;
         }
-
-        public MutableBlockPos set(int nx, int ny, int nz) {
-            this.x = nx;
-            this.y = ny;
-            this.z = nz;
-            return this;
-        }
     }
 }

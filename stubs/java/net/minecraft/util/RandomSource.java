@@ -4,17 +4,11 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    int nextInt();
-
     int nextInt(int bound);
 
     float nextFloat();
 
     double nextDouble();
-
-    boolean nextBoolean();
-
-    double nextGaussian();
 
     static RandomSource create() {
         return create(new Random().nextLong());
@@ -23,12 +17,9 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
-            public int nextInt() { return random.nextInt(); }
             public int nextInt(int bound) { return random.nextInt(bound); }
             public float nextFloat() { return random.nextFloat(); }
             public double nextDouble() { return random.nextDouble(); }
-            public boolean nextBoolean() { return random.nextBoolean(); }
-            public double nextGaussian() { return random.nextGaussian(); }
         };
     }
 }

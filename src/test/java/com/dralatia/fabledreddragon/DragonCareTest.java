@@ -130,7 +130,7 @@ class DragonCareTest {
         BlockPos c = d.getOrbitCenter();
         assertEquals(new BlockPos(5, -10, 5), c);
         w.tick(400);
-        // Flying 0.8 a tick it lags the 1.6 a tick target and circles inside 16 (reported).
+        // Flying 0.8 a tick it lags the 1.6 a tick target and circles inside 16.
         double r = Math.hypot(d.getX() - 5.5, d.getZ() - 5.5);
         assertTrue(r > 6 && r < 17, "r " + r);
         assertEquals(-10, d.getY(), 1);

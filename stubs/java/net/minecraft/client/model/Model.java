@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's Model: a root part posed from a render state of type S.
+// Stand-in for Minecraft's Model: a model posed from a render state of type S (the stand-in keeps no parts).
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 
 public abstract class Model<S> {
-    protected final ModelPart root;
-
     protected Model(ModelPart root) {
-        this.root = root;
     }
 }

@@ -8,10 +8,4 @@ public abstract class AbstractClientPlayer extends Player {
     protected AbstractClientPlayer(Level level, String name) {
         super(level, name);
     }
-
-    // Declared here so LocalPlayer.aiStep's super call names this class, as LocalPlayerMixin targets.
-    @Override
-    public void aiStep() {
-        super.aiStep();
-    }
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.PlayerRideableJumping;
 import net.minecraft.world.level.Level;
 
 public class LocalPlayer extends AbstractClientPlayer {
-    // The jump key, set by whoever plays the keyboard (a test or the launcher).
+    // The jump key, set by whoever plays the keyboard (here, a test).
     public boolean jumpKeyDown;
     private boolean jumpKeyWasDown;
     private int jumpRidingTicks;

@@ -37,14 +37,9 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     public float yRotO;
-    public float xRotO;
-    public double xo;
-    public double yo;
-    public double zo;
     private EntityDimensions dimensions;
     private AABB bb;
     private boolean onGround;
-    public boolean horizontalCollision;
     private boolean noGravity;
     private boolean shiftKeyDown;
     public int tickCount;
@@ -124,20 +119,12 @@ public abstract class Entity {
         this.bb = dimensions.makeBoundingBox(position);
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     /** Places the entity with a facing, as if it had always been there (no interpolation from before). */
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setYRot(yRot);
         setXRot(xRot);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
         this.yRotO = yRot;
-        this.xRotO = xRot;
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -341,13 +328,9 @@ public abstract class Entity {
         return false;
     }
 
-    /** One tick of the entity's own life: remembered position, fire, age. */
+    /** One tick of the entity's own life: remembered yaw, fire, age. */
     public void tick() {
-        xo = getX();
-        yo = getY();
-        zo = getZ();
         yRotO = yRot;
-        xRotO = xRot;
         tickCount++;
         if (remainingFireTicks > 0) {
             if (fireImmune()) {
@@ -383,7 +366,6 @@ public abstract class Entity {
                     overlaps(box.minY, box.maxY, shape.minY, shape.maxY) && overlaps(box.minX, box.maxX, shape.minX, shape.maxX));
         }
         box = box.move(0, 0, dz);
-        horizontalCollision = dx != delta.x || dz != delta.z;
         onGround = dy != delta.y && delta.y < 0;
         setDeltaMovement(dx != delta.x ? 0 : deltaMovement.x, dy != delta.y ? 0 : deltaMovement.y, dz != delta.z ? 0 : deltaMovement.z);
         setPos((box.minX + box.maxX) / 2, box.minY, (box.minZ + box.maxZ) / 2);

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, COMMAND, BREEDING, SPAWN_ITEM_USE, LOAD, TRIGGERED
+    COMMAND, BREEDING, LOAD
 }

@@ -38,7 +38,7 @@ public class Level {
     private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     protected final List<Entity> entities = new ArrayList<>();
-    /** Sounds and entity events heard in this level, oldest first, for the launcher and tests to read. */
+    /** Sounds and entity events heard in this level, oldest first, for tests to read. */
     public final List<SoundEvent> playedSounds = new ArrayList<>();
     public final List<Byte> entityEvents = new ArrayList<>();
     private long gameTime;

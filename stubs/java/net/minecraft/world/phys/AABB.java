@@ -40,10 +40,6 @@ public class AABB {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
-    public AABB move(Vec3 delta) {
-        return move(delta.x, delta.y, delta.z);
-    }
-
     public AABB expandTowards(Vec3 delta) {
         return expandTowards(delta.x, delta.y, delta.z);
     }

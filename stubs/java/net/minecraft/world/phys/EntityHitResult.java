@@ -1,22 +1,16 @@
-// Stand-in for Minecraft's EntityHitResult: an entity struck by a ray, and where.
+// Stand-in for Minecraft's EntityHitResult: an entity struck by a ray.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
 
 public class EntityHitResult {
     private final Entity entity;
-    private final Vec3 location;
 
-    public EntityHitResult(Entity entity, Vec3 location) {
+    public EntityHitResult(Entity entity) {
         this.entity = entity;
-        this.location = location;
     }
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public Vec3 getLocation() {
-        return location;
     }
 }

@@ -24,7 +24,7 @@ public final class ProjectileUtil {
             double sqr = hit.map(start::distanceToSqr).orElse(Double.MAX_VALUE);
             if (sqr < bestSqr) {
                 bestSqr = sqr;
-                best = new EntityHitResult(entity, hit.get());
+                best = new EntityHitResult(entity);
             }
         }
         return best;

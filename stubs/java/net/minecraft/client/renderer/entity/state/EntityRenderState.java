@@ -6,9 +6,6 @@ public class EntityRenderState {
     public static final int FULL_BRIGHT = 0xF000F0;
     public static final int NO_OUTLINE = 0;
 
-    public double x;
-    public double y;
-    public double z;
     public int lightCoords = FULL_BRIGHT;
     public int outlineColor = NO_OUTLINE;
     public float shadowRadius;

@@ -34,10 +34,6 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    public @Nullable Level getLevel() {
-        return level;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }

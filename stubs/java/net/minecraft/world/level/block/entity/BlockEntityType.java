@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: makes block entities for the blocks it is bound to.
+// Stand-in for Minecraft's BlockEntityType: the kind of a block entity (its blocks' newBlockEntity makes them).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -8,20 +8,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
-    }
-
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
     }
 
     @FunctionalInterface
