@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dralatia.fabledreddragon.block.FabledDragonEggBlockEntity;
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
 import com.dralatia.fabledreddragon.registry.ModBlocks;
+import com.dralatia.fabledreddragon.registry.ModEntities;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -33,8 +34,8 @@ class EggTest {
         return out.buildResult();
     }
 
-    static List<FabledDragonEntity> dragons(TestWorld w) {
-        return w.level.getEntitiesOfClass(FabledDragonEntity.class, null);
+    static List<? extends FabledDragonEntity> dragons(TestWorld w) {
+        return w.level.getEntities(ModEntities.FABLED_DRAGON, dragon -> true);
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -12,6 +13,7 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -25,6 +27,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** Live entities anywhere in the level that pass the type test and the filter. */
+    public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity entity : entities) {
+            T cast = test.tryCast(entity);
+            if (cast != null && !entity.isRemoved() && filter.test(cast)) {
+                out.add(cast);
+            }
+        }
+        return out;
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {

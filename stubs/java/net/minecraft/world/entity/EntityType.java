@@ -3,10 +3,11 @@ package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
 import org.jspecify.annotations.Nullable;
 
-public class EntityType<T extends Entity> {
+public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
@@ -19,6 +20,12 @@ public class EntityType<T extends Entity> {
 
     public @Nullable T create(Level level, EntitySpawnReason reason) {
         return factory.create(this, level);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public @Nullable T tryCast(Entity entity) {
+        return entity.getType() == this ? (T) entity : null;
     }
 
     public EntityDimensions getDimensions() {

@@ -190,19 +190,25 @@ public class Level {
     }
 
     public List<Player> players() {
-        return getEntitiesOfClass(Player.class, null, player -> true);
+        List<Player> out = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (entity instanceof Player player && !player.isRemoved()) {
+                out.add(player);
+            }
+        }
+        return out;
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, entity -> true);
     }
 
-    /** Live entities of a class whose box meets the given one (a null box matches all). */
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, @Nullable AABB box, Predicate<? super T> filter) {
+    /** Live entities of a class whose box meets the given one. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity entity : entities) {
             if (type.isInstance(entity) && !entity.isRemoved()
-                    && (box == null || entity.getBoundingBox().intersects(box)) && filter.test(type.cast(entity))) {
+                    && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) {
                 out.add(type.cast(entity));
             }
         }

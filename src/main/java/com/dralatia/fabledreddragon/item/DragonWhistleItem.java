@@ -1,6 +1,7 @@
 package com.dralatia.fabledreddragon.item;
 
 import com.dralatia.fabledreddragon.entity.FabledDragonEntity;
+import com.dralatia.fabledreddragon.registry.ModEntities;
 import com.dralatia.fabledreddragon.registry.ModSounds;
 
 import net.minecraft.server.level.ServerLevel;
@@ -27,7 +28,7 @@ public class DragonWhistleItem extends Item {
             return InteractionResult.SUCCESS;
         }
         server.playSound(null, player.getX(), player.getY(), player.getZ(), ModSounds.WHISTLE, SoundSource.PLAYERS, 1.0f, 1.0f);
-        for (FabledDragonEntity dragon : server.getEntitiesOfClass(FabledDragonEntity.class, null,
+        for (FabledDragonEntity dragon : server.getEntities(ModEntities.FABLED_DRAGON,
                 dragon -> dragon.isTame() && dragon.isOwnedBy(player))) {
             dragon.beginWhistleRecall(player);
         }
