@@ -8,12 +8,15 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 
 public final class EntityTypes {
     public static final EntityType<Player> PLAYER = register("player",
             EntityType.Builder.<Player>of((type, level) -> new Player(level, "Player"), MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
+    public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block",
+            EntityType.Builder.<FallingBlockEntity>of(FallingBlockEntity::new, MobCategory.MISC).sized(0.98F, 0.98F));
     public static final EntityType<Monster> ZOMBIE = monster("zombie");
     public static final EntityType<Monster> DROWNED = monster("drowned");
     public static final EntityType<Monster> SKELETON = monster("skeleton");

@@ -29,7 +29,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.jspecify.annotations.Nullable;
 
-public class Level {
+public class Level implements BlockGetter {
     private final boolean clientSide;
     private final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();

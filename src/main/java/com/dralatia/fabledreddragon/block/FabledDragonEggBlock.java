@@ -1,8 +1,11 @@
 package com.dralatia.fabledreddragon.block;
 
 import com.dralatia.fabledreddragon.registry.ModBlockEntities;
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -18,9 +21,23 @@ import org.jspecify.annotations.Nullable;
  * The fabled dragon egg. It falls like the vanilla egg and hatches while it sits on a magma block.
  */
 public class FabledDragonEggBlock extends FallingBlock implements EntityBlock {
+    public static final MapCodec<FabledDragonEggBlock> CODEC = simpleCodec(FabledDragonEggBlock::new);
 
     public FabledDragonEggBlock(Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public MapCodec<FabledDragonEggBlock> codec() {
+        return CODEC;
+    }
+
+    /**
+     * Black dust, as the vanilla egg leaves.
+     */
+    @Override
+    public int getDustColor(BlockState state, BlockGetter level, BlockPos pos) {
+        return 0xFF000000;
     }
 
     /**
@@ -36,7 +53,7 @@ public class FabledDragonEggBlock extends FallingBlock implements EntityBlock {
     }
 
     @Override
-    protected void onLand(Level level, BlockPos pos, BlockState state, BlockState replaceableState) {
+    public void onLand(Level level, BlockPos pos, BlockState state, BlockState replaceableState, FallingBlockEntity fallingBlock) {
         if (level.getBlockEntity(pos) instanceof FabledDragonEggBlockEntity egg) {
             egg.onSettled();
         }

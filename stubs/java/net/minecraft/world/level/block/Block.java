@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Block: a block kind with one state, its collision, placement hook and scheduled tick.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+import java.util.function.Function;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -40,6 +43,12 @@ public class Block {
             item = new Item(new Item.Properties());
         }
         return item;
+    }
+
+    /** A codec for a block kind made from its properties alone. */
+    protected static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return new MapCodec<>() {
+        };
     }
 
     public boolean canSurvive(BlockState state, Level level, BlockPos pos) {

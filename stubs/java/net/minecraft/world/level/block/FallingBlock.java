@@ -1,18 +1,27 @@
-// Stand-in for Minecraft's FallingBlock: a placed block over air drops straight to rest, then onLand runs.
+// Stand-in for Minecraft's FallingBlock: a placed block over air drops straight to rest, then onLand runs with the falling entity.
 package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class FallingBlock extends Block {
+public abstract class FallingBlock extends Block implements Fallable {
     private static final int FALL_DELAY = 2;
 
     public FallingBlock(Properties properties) {
         super(properties);
     }
+
+    protected abstract MapCodec<? extends FallingBlock> codec();
+
+    public abstract int getDustColor(BlockState state, BlockGetter level, BlockPos pos);
 
     public static boolean isFree(BlockState state) {
         return !state.blocksMotion();
@@ -35,9 +44,8 @@ public abstract class FallingBlock extends Block {
         BlockState replaced = level.getBlockState(rest);
         level.removeBlock(pos, false);
         level.setBlock(rest, state, UPDATE_ALL);
-        onLand(level, rest, state, replaced);
-    }
-
-    protected void onLand(Level level, BlockPos pos, BlockState state, BlockState replaceableState) {
+        FallingBlockEntity falling = new FallingBlockEntity(EntityTypes.FALLING_BLOCK, level);
+        falling.snapTo(rest.getX() + 0.5, rest.getY(), rest.getZ() + 0.5, 0.0F, 0.0F);
+        onLand(level, rest, state, replaced, falling);
     }
 }
