@@ -148,6 +148,14 @@ class DragonCombatTest {
     }
 
     @Test
+    void wildAdultBurnsTheNearPlayerItAimsAt() {
+        TestWorld w = new TestWorld();
+        w.dragon(3.5, -59, 0.5, COMMAND);
+        w.until(9, () -> w.player.getHealth() < 20);
+        assertTrue(w.player.isOnFire());
+    }
+
+    @Test
     void goldBlockInHandCalmsAWildAdult() {
         TestWorld w = new TestWorld();
         FabledDragonEntity d = w.dragon(5, -59, 5, COMMAND);

@@ -137,6 +137,8 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
     private boolean groundSitYawLocked;
     private float fireBreathPower;
     private Vec3 fireBreathEnd = Vec3.ZERO;
+    /** The entity a wild breath is aimed at; it is not the mob target, so the blast is told of it. */
+    private @Nullable LivingEntity wildFireTarget;
     private int jumpCooldown;
     /** Mount charge queued by onPlayerJump; consumed in tickRidden. */
     private float pendingMountedFireCharge = -1f;
@@ -1065,6 +1067,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         LivingEntity near = findNearbyThreat(12.0);
         if (near == null) return;
         beginFireBreath(feetAim(near), 0.65f);
+        if (fireBreathTicks == 0) wildFireTarget = near;
         adultFireCooldown = ADULT_WILD_FIRE_INTERVAL;
     }
 
@@ -1268,6 +1271,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         // for one second.
         if (fireBreathTicks >= FIRE_BREATH_TICKS) {
             fireBreathTicks = -1;
+            wildFireTarget = null;
             fireCooldown = FIRE_COOLDOWN_TICKS;
             jumpCooldown = JUMP_COOLDOWN_TICKS;
             // The client counts its own fireBreathTicks and clears the animation locally; on the
@@ -1365,7 +1369,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
     /**
      * Decides who the breath harms. The owner and spectators are never hit, and Enemy mobs always
      * are. Other mobs are hit only when tied to a fight with the owner or this dragon, or when
-     * they are its current target.
+     * they are its current target or the aim of its wild breath.
      */
     private boolean canFireAoeHit(LivingEntity living) {
         if (living == this || !living.isAlive() || living.isSpectator()) return false;
@@ -1378,7 +1382,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
             if (living instanceof Mob mob && mob.getTarget() == owner) return true;
         }
         if (living.getLastHurtMob() == this || this.getLastHurtByMob() == living) return true;
-        return this.getTarget() == living;
+        return this.getTarget() == living || wildFireTarget == living;
     }
 
     public Vec3 mouthPos() {
