@@ -1492,6 +1492,13 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
     }
 
     @Override
+    public void setInSittingPose(boolean sitting) {
+        super.setInSittingPose(sitting);
+        // The sitting goal sets the pose after the order, and the pose is what lowers the hitbox.
+        this.refreshDimensions();
+    }
+
+    @Override
     public boolean isFood(ItemStack stack) {
         return false;
     }
