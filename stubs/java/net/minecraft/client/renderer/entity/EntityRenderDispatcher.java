@@ -37,7 +37,6 @@ public class EntityRenderDispatcher {
             float partialTicks, SubmitNodeCollector collector, CameraRenderState camera) {
         S state = renderer.createRenderState();
         renderer.extractRenderState((T) entity, state, partialTicks);
-        state.shadowRadius = renderer.getShadowRadius(state);
         renderer.submit(state, new PoseStack(), collector, camera);
     }
 }

@@ -18,6 +18,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     public void extractRenderState(T entity, S state, float partialTicks) {
         state.lightCoords = EntityRenderState.FULL_BRIGHT;
         state.outlineColor = EntityRenderState.NO_OUTLINE;
+        state.shadowRadius = getShadowRadius(state);
     }
 
     protected float getShadowRadius(S state) {

@@ -35,6 +35,9 @@ public class FabledDragonRenderer extends EntityRenderer<FabledDragonEntity, Fab
 
     @Override
     public void extractRenderState(FabledDragonEntity entity, FabledDragonRenderState state, float partialTicks) {
+        // Shadow grows with the model, for example scale 1.0 gives 0.4 + 2.5 = 2.9. It is set before
+        // the base extraction, which copies it into the state.
+        this.shadowRadius = 0.4F + entity.getModelScale() * 2.5F;
         super.extractRenderState(entity, state, partialTicks);
         state.modelScale = entity.getModelScale();
         state.color = entity.getColor();
@@ -65,9 +68,6 @@ public class FabledDragonRenderer extends EntityRenderer<FabledDragonEntity, Fab
         state.distanceToEgg = 0.0;
         state.partialTicks = partialTicks;
         state.flightHistory.copyFrom(entity.flightHistory);
-
-        // Shadow grows with the model, for example scale 1.0 gives 0.4 + 2.5 = 2.9.
-        this.shadowRadius = 0.4F + state.modelScale * 2.5F;
     }
 
     @Override
