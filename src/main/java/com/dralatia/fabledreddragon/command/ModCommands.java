@@ -60,7 +60,7 @@ public final class ModCommands {
         BlockPos origin = player.blockPosition();
 
         FabledDragonEggBlockEntity best = null;
-        double bestDist = Double.MAX_VALUE;
+        double bestScore = Double.MAX_VALUE;
 
         // Eggs that are already hatching are preferred over idle ones.
         for (BlockPos pos : BlockPos.betweenClosed(
@@ -74,8 +74,8 @@ public final class ModCommands {
             // The 1000 penalty is in squared blocks, so an idle egg only wins when no hatching egg
             // is closer than about 31.6 blocks more than it. Ties keep the first egg found.
             double score = egg.isHatching() ? dist : dist + 1000.0;
-            if (score < bestDist) {
-                bestDist = score;
+            if (score < bestScore) {
+                bestScore = score;
                 best = egg;
             }
         }

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 /**
  * Swap vanilla dragon eggs for the custom egg block once they are placed on the server.
  */
-@Mixin(net.minecraft.world.level.Level.class)
+@Mixin(Level.class)
 public abstract class LevelSetBlockMixin {
 
     @Inject(
@@ -32,10 +32,10 @@ public abstract class LevelSetBlockMixin {
             return;
         }
 
-        net.minecraft.world.level.Level level = (net.minecraft.world.level.Level) (Object) this;
+        Level level = (Level) (Object) this;
         // Client levels are skipped; the swap happens only on the server, which then syncs the new
         // block.
-        if (!(level instanceof net.minecraft.server.level.ServerLevel server)) {
+        if (!(level instanceof ServerLevel server)) {
             return;
         }
 

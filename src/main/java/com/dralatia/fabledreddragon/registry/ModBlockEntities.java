@@ -6,7 +6,6 @@ import com.dralatia.fabledreddragon.block.FabledDragonEggBlockEntity;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class ModBlockEntities {
@@ -18,7 +17,7 @@ public final class ModBlockEntities {
     public static final BlockEntityType<FabledDragonEggBlockEntity> FABLED_DRAGON_EGG = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE,
             FabledRedDragon.id("fabled_dragon_egg"),
-            FabricBlockEntityTypeBuilder.create(FabledDragonEggBlockEntity::new, new Block[]{ModBlocks.FABLED_DRAGON_EGG}).build()
+            FabricBlockEntityTypeBuilder.create(FabledDragonEggBlockEntity::new, ModBlocks.FABLED_DRAGON_EGG).build()
     );
 
     private ModBlockEntities() {
