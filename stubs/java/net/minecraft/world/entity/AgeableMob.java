@@ -14,6 +14,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.jspecify.annotations.Nullable;
 
 public abstract class AgeableMob extends PathfinderMob {
+    public static final int BABY_START_AGE = -24000;
+
     private int age;
     private boolean ageLocked;
 
@@ -37,7 +39,7 @@ public abstract class AgeableMob extends PathfinderMob {
     }
 
     public void setBaby(boolean baby) {
-        setAge(baby ? -24000 : 0);
+        setAge(baby ? BABY_START_AGE : 0);
     }
 
     public boolean isAgeLocked() {

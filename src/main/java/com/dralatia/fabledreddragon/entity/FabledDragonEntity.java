@@ -59,6 +59,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.storage.ValueInput;
@@ -398,7 +399,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         if (this.isBaby() != hatchling) {
             this.setBaby(hatchling);
         }
-        int expected = hatchling ? -24000 : 0;
+        int expected = hatchling ? BABY_START_AGE : 0;
         if (this.getAge() != expected) {
             this.setAge(expected);
         }
@@ -523,7 +524,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
             if (dx * dx + dz * dz > 0.25) {
                 // Converts the atan2 result to Minecraft yaw: degrees, minus 90 because yaw 0
                 // faces +Z. Targets within 0.5 blocks keep the current yaw.
-                whistleHoldYaw = (float) (Mth.atan2(dz, dx) * 57.29577951308232) - 90f;
+                whistleHoldYaw = (float) Math.toDegrees(Mth.atan2(dz, dx)) - 90f;
                 whistleHoldYawSet = true;
                 freezeWhistleFacing();
                 return;
@@ -733,8 +734,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
      * Tries the spot and up to 3 blocks above it, then 8 points on a 4-block ring. A ring spot
      * becomes the new land target.
      */
-    private boolean tryWhistleTeleport(Vec3 preferred) {
-        Vec3 base = preferred;
+    private boolean tryWhistleTeleport(Vec3 base) {
         for (Vec3 attempt : new Vec3[] {
                 base,
                 base.add(0, 1, 0),
@@ -803,7 +803,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
                 getNavigation().moveTo(land.x, land.y, land.z, 0.9);
             }
         } else if (horizDist <= WHISTLE_LAND_MAX && this.getNavigation().isInProgress()
-                && horizontalDistanceTo(player.position()) < WHISTLE_LAND_MIN + 2.0) {
+                && horizDist < WHISTLE_LAND_MIN + 2.0) {
             this.getNavigation().stop();
         }
     }
@@ -830,7 +830,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
             return true;
         }
         var nav = isBabyDragon() || this.onGround() ? getNavigation() : createGroundPathProbe();
-        Path path = nav.createPath(owner, Mth.ceil((float) WHISTLE_LAND_MAX));
+        Path path = nav.createPath(owner, Mth.ceil(WHISTLE_LAND_MAX));
         if (path != null && (path.canReach() || path.getDistToTarget() <= WHISTLE_LAND_MAX + 1.0 || path.getNodeCount() > 0)) {
             return true;
         }
@@ -1206,7 +1206,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
             double x = this.getX() + swoopExitDir.x * 14.0;
             double z = this.getZ() + swoopExitDir.z * 14.0;
             flyToward(x, swoopCruiseY, z, 1.55, 18f);
-            float snap = (float) (Mth.atan2(swoopExitDir.z, swoopExitDir.x) * 57.29577951308232) - 90f;
+            float snap = (float) Math.toDegrees(Mth.atan2(swoopExitDir.z, swoopExitDir.x)) - 90f;
             this.setYRot(snap);
             this.setYBodyRot(snap);
             this.setYHeadRot(snap);
@@ -1220,10 +1220,10 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
 
     private void doSwoopBite(LivingEntity target) {
         swoopHasBitten = true;
-        Vec3 fromTarget = target.position().subtract(this.position());
-        if (fromTarget.horizontalDistanceSqr() > 1.0e-4) {
+        Vec3 toTarget = target.position().subtract(this.position());
+        if (toTarget.horizontalDistanceSqr() > 1.0e-4) {
             // Exits through the target, keeping the dragon's approach direction after the bite.
-            swoopExitDir = new Vec3(fromTarget.x, 0, fromTarget.z).normalize();
+            swoopExitDir = new Vec3(toTarget.x, 0, toTarget.z).normalize();
         }
         if (level() instanceof ServerLevel server) {
             target.hurtServer(server, this.damageSources().mobAttack(this), SWOOP_BITE_DAMAGE);
@@ -1235,7 +1235,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         }
         this.playSound(SoundEvents.ENDER_DRAGON_GROWL, 0.9f, 1.15f);
         this.setDeltaMovement(swoopExitDir.x * 1.05, 0.55, swoopExitDir.z * 1.05);
-        float snap = (float) (Mth.atan2(swoopExitDir.z, swoopExitDir.x) * 57.29577951308232) - 90f;
+        float snap = (float) Math.toDegrees(Mth.atan2(swoopExitDir.z, swoopExitDir.x)) - 90f;
         this.setYRot(snap);
         this.setYBodyRot(snap);
         this.setYHeadRot(snap);
@@ -1287,8 +1287,8 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         double dx = end.x - from.x;
         double dy = end.y - from.y;
         double dz = end.z - from.z;
-        float yaw = (float) (Mth.atan2(dz, dx) * 57.29577951308232) - 90f;
-        float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * 57.29577951308232);
+        float yaw = (float) Math.toDegrees(Mth.atan2(dz, dx)) - 90f;
+        float pitch = (float) -Math.toDegrees(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
         this.setYRot(yaw);
         this.setYBodyRot(yaw);
         this.setYHeadRot(yaw);
@@ -1314,13 +1314,13 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
 
         // The radius scales with power: 8.5 * (0.85 + 0.4p), so 8.5 * 0.91 = 7.7 blocks at 0.15
         // and 8.5 * 1.25 = 10.6 blocks at 1.0.
-        float sweetSpot = FIRE_AOE_RADIUS * (0.85f + power * 0.4f);
+        float radius = FIRE_AOE_RADIUS * (0.85f + power * 0.4f);
         for (int i = 0; i < 110; i++) {
-            double ox = (this.random.nextDouble() - 0.5) * sweetSpot * 2.0;
-            double oz = (this.random.nextDouble() - 0.5) * sweetSpot * 2.0;
+            double ox = (this.random.nextDouble() - 0.5) * radius * 2.0;
+            double oz = (this.random.nextDouble() - 0.5) * radius * 2.0;
             // Offsets are drawn in a square and the corners are rejected, so particles fill a
             // disc. Fewer than 110 are spawned.
-            if (ox * ox + oz * oz > sweetSpot * sweetSpot) continue;
+            if (ox * ox + oz * oz > radius * radius) continue;
             level.sendParticles(ParticleTypes.FLAME,
                     end.x + ox, end.y + 0.2, end.z + oz, 2, 0.08, 0.2, 0.08, 0.015);
             if (i % 2 == 0) {
@@ -1339,9 +1339,9 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         int fireSeconds = Mth.ceil(Mth.lerp(power, 4f, 10f));
         // The box reaches 2.8 blocks up and down. The loop then checks horizontal distance only,
         // at each entity's own Y.
-        AABB aabb = new AABB(end, end).inflate(sweetSpot, 2.8, sweetSpot);
+        AABB aabb = new AABB(end, end).inflate(radius, 2.8, radius);
         for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class, aabb, this::canFireAoeHit)) {
-            if (living.distanceToSqr(end.x, living.getY(), end.z) > sweetSpot * sweetSpot) continue;
+            if (living.distanceToSqr(end.x, living.getY(), end.z) > radius * radius) continue;
             // Fire is set only when the hit actually lands, so immune or invulnerable targets are
             // not set burning.
             if (living.hurtServer(level, this.damageSources().mobAttack(this), damage)) {
@@ -1353,12 +1353,11 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         // where fire can survive. Some attempts place nothing.
         int blocksToLight = power > 0.7f ? 5 : 3;
         for (int i = 0; i < blocksToLight; i++) {
-            double ox = (this.random.nextDouble() - 0.5) * sweetSpot;
-            double oz = (this.random.nextDouble() - 0.5) * sweetSpot;
+            double ox = (this.random.nextDouble() - 0.5) * radius;
+            double oz = (this.random.nextDouble() - 0.5) * radius;
             BlockPos firePos = BlockPos.containing(end.x + ox, end.y, end.z + oz);
             if (level.isEmptyBlock(firePos) && Blocks.FIRE.defaultBlockState().canSurvive(level, firePos)) {
-                // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(firePos, Blocks.FIRE.defaultBlockState(), 3);
+                level.setBlock(firePos, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 
@@ -1524,7 +1523,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
     public void setBabyDragon(boolean baby) {
         this.entityData.set(DATA_IS_ADULT, !baby);
         this.setBaby(baby);
-        this.setAge(baby ? -24000 : 0);
+        this.setAge(baby ? BABY_START_AGE : 0);
         this.refreshDimensions();
         refreshMoveControl();
         if (!level().isClientSide()) {
@@ -1577,7 +1576,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         // Turning is skipped within 0.6 blocks horizontally or when maxYawStep is 0, which keeps
         // whistle and breath facing fixed.
         if (horiz > 0.6 && maxYawStep > 0f) {
-            float target = (float) (Mth.atan2(delta.z, delta.x) * 57.29577951308232) - 90f;
+            float target = (float) Math.toDegrees(Mth.atan2(delta.z, delta.x)) - 90f;
             turnTowardYaw(target, maxYawStep);
         }
     }
@@ -1765,7 +1764,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
             double strafe = -riddenInput.x;
             // Forward follows the full look vector, pitch included, so looking up or down climbs
             // or dives. Strafe stays horizontal.
-            Vec3 move = new Vec3(look.x, look.y, look.z).normalize().scale(forward);
+            Vec3 move = look.normalize().scale(forward);
             Vec3 side = new Vec3(-look.z, 0, look.x).normalize().scale(strafe);
             move = move.add(side);
             if (move.lengthSqr() > 1.0e-6) {
@@ -1802,8 +1801,7 @@ public class FabledDragonEntity extends TamableAnimal implements PlayerRideableJ
         if (pendingMountedFireCharge >= 0f) return;
         // jumpAmount is scaled to 0..1 with a floor of 0.05. For example, 18 gives 0.18 and 150
         // gives 1.0.
-        float charge = Mth.clamp(jumpAmount / 100.0f, 0.05f, 1.0f);
-        pendingMountedFireCharge = charge;
+        pendingMountedFireCharge = Mth.clamp(jumpAmount / 100.0f, 0.05f, 1.0f);
     }
 
     @Override
