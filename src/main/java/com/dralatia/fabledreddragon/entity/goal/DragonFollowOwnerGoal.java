@@ -7,7 +7,6 @@ import java.util.EnumSet;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -36,7 +35,7 @@ public class DragonFollowOwnerGoal extends Goal {
         if (owner == null || owner.isSpectator()) {
             return false;
         }
-        double start = dragon.isWhistleGrounded() ? 25.0 : REEL_START;
+        double start = dragon.isWhistleGrounded() ? FabledDragonEntity.WHISTLE_LAND_MAX : REEL_START;
         if (dragon.distanceToSqr(owner) < start * start) {
             return false;
         }
@@ -49,7 +48,7 @@ public class DragonFollowOwnerGoal extends Goal {
         if (owner == null || dragon.isOrderedToSit() || dragon.isVehicle() || dragon.isWhistleLanding()) {
             return false;
         }
-        double stop = dragon.isWhistleGrounded() ? 25.0 : REEL_STOP;
+        double stop = dragon.isWhistleGrounded() ? FabledDragonEntity.WHISTLE_LAND_MAX : REEL_STOP;
         return dragon.distanceToSqr(owner) > stop * stop;
     }
 
@@ -65,7 +64,7 @@ public class DragonFollowOwnerGoal extends Goal {
             return;
         }
         double distSq = dragon.distanceToSqr(owner);
-        double stop = dragon.isWhistleGrounded() ? 25.0 : REEL_STOP;
+        double stop = dragon.isWhistleGrounded() ? FabledDragonEntity.WHISTLE_LAND_MAX : REEL_STOP;
         if (distSq <= stop * stop) {
             dragon.getNavigation().stop();
             return;
@@ -81,8 +80,7 @@ public class DragonFollowOwnerGoal extends Goal {
         if (grounded) {
             double standOff = dragon.isWhistleGrounded() ? 12.0 : 5.0;
             Vec3 beside = spotBeside(owner, standOff);
-            PathNavigation nav = dragon.getNavigation();
-            nav.moveTo(beside.x, beside.y, beside.z, 1.05);
+            dragon.getNavigation().moveTo(beside.x, beside.y, beside.z, 1.05);
         } else {
             // Circle above the owner while flying.
             double angle = dragon.tickCount * 0.03;
@@ -100,9 +98,9 @@ public class DragonFollowOwnerGoal extends Goal {
      * Offsets sideways from the owner's facing, a quarter turn from the look direction.
      */
     private Vec3 spotBeside(LivingEntity owner, double dist) {
-        float yaw = owner.getYRot() * (float) (Math.PI / 180.0);
-        double ox = -Mth.sin(yaw + (float) (Math.PI / 2.0)) * dist;
-        double oz = Mth.cos(yaw + (float) (Math.PI / 2.0)) * dist;
+        float yaw = owner.getYRot() * Mth.DEG_TO_RAD;
+        double ox = -Mth.sin(yaw + Mth.HALF_PI) * dist;
+        double oz = Mth.cos(yaw + Mth.HALF_PI) * dist;
         return new Vec3(owner.getX() + ox, owner.getY(), owner.getZ() + oz);
     }
 

@@ -53,8 +53,8 @@ public class DragonOrbitSitGoal extends Goal {
         dragon.flyToward(x, y, z, 1.45);
 
         // Look ahead along the tangent of the circle.
-        double tx = x + (-Math.sin(angle) * 4.0);
-        double tz = z + (Math.cos(angle) * 4.0);
+        double tx = x - Math.sin(angle) * 4.0;
+        double tz = z + Math.cos(angle) * 4.0;
         dragon.getLookControl().setLookAt(tx, y, tz);
     }
 }

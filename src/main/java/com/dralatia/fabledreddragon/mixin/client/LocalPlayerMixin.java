@@ -47,7 +47,7 @@ public abstract class LocalPlayerMixin {
         // Fill the bar over 20 ticks while the jump key is held.
         if (this.jumpRidingTicks >= 0) {
             // Overrides the vanilla scale curve: 10 held ticks gives 0.5, 20 or more gives 1.0.
-            this.jumpRidingScale = Math.min(1.0f, this.jumpRidingTicks / 20.0f);
+            this.jumpRidingScale = Math.min(1.0f, this.jumpRidingTicks / (float) FabledDragonEntity.JUMP_CHARGE_TICKS);
         }
     }
 
